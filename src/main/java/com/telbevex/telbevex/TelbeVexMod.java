@@ -147,9 +147,8 @@ public class TelbeVexMod {
             // empty now, so removing armor by hand also triggers a refill.
             if (old.isEmpty() || old.getCount() != 1 || !now.isEmpty() || !(old.getItem() instanceof ArmorItem)) continue;
             int slot = this.findMatchingInventorySlot(player, old, settings, -1);
-            // Only one item goes into the armor slot, but the whole source slot is cleared. A
-            // matching stack of 2 or more would lose the rest.
-            if (slot >= 0) { ItemStack replacement = player.getInventory().getItem(slot); player.getInventory().armor.set(i, replacement.copyWithCount(1)); player.getInventory().setItem(slot, ItemStack.EMPTY); this.notifyRefill(player, old, settings); }
+            // Only one item goes into the armor slot; the source slot keeps the rest.
+            if (slot >= 0) { ItemStack replacement = player.getInventory().getItem(slot); player.getInventory().armor.set(i, replacement.copyWithCount(1)); replacement.shrink(1); this.notifyRefill(player, old, settings); }
         }
     }
 
