@@ -11,6 +11,10 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     /** (game) Everything drawn, in order. */
     public final List<Drawn> drawn = new ArrayList<>();
+    private boolean blurred;
+
+    /** The menu background's blur, which the game allows once per frame, that is once per GuiGraphics. */
+    public void blurBackground() { if (this.blurred) throw new IllegalStateException("Can only blur once per frame"); this.blurred = true; }
 
     public void drawString(Font font, String text, int x, int y, int color, boolean dropShadow) { this.drawn.add(new Drawn(text, x, y, color)); }
 

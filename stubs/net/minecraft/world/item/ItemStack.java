@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item and a count; it keeps no components.
+// Stand-in for Minecraft's ItemStack: an item, a count and a damage value, the one component it keeps.
 package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
@@ -7,6 +7,7 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     private final Item item;
     private int count;
+    private int damage;
 
     public ItemStack(Item item) { this(item, 1); }
 
@@ -22,15 +23,19 @@ public final class ItemStack {
 
     public ItemStack copy() { return this.copyWithCount(this.count); }
 
-    public ItemStack copyWithCount(int count) { return new ItemStack(this.item, count); }
+    public ItemStack copyWithCount(int count) { ItemStack copy = new ItemStack(this.item, count); copy.damage = this.damage; return copy; }
 
     public int getMaxStackSize() { return this.item.maxStackSize; }
 
     public boolean isDamageableItem() { return this.item.maxDamage > 0; }
 
+    public int getDamageValue() { return this.damage; }
+
+    public void setDamageValue(int damage) { this.damage = Math.max(0, Math.min(damage, this.item.maxDamage)); }
+
     public Item getItem() { return this.isEmpty() ? Items.AIR : this.item; }
 
     public Component getHoverName() { return Component.literal(this.item.name); }
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.getItem() == b.getItem() && a.damage == b.damage; }
 }

@@ -178,6 +178,9 @@ public final class TelbeVexClient {
 
         @Override
         protected void init() {
+            // init runs again on a resize, so the row buttons of the last layout are dropped.
+            removeButtons.clear();
+            addButtons.clear();
             int centerX = this.width / 2;
             int centerY = this.height / 2;
             int panelLeft = centerX - 185;
@@ -414,8 +417,8 @@ public final class TelbeVexClient {
 
         @Override
         public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            // The background must be drawn before the widgets, or it would cover them.
-            this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+            // super.render draws the background before the widgets; drawing it here as well would
+            // blur twice in one frame.
             super.render(guiGraphics, mouseX, mouseY, partialTick);
             int centerX = this.width / 2;
             int centerY = this.height / 2;

@@ -144,8 +144,9 @@ public class TelbeVexMod {
         for (int i = 0; i < 4; i++) {
             ItemStack old = state.armor[i]; ItemStack now = player.getInventory().armor.get(i);
             // An armor slot is refilled only if it held exactly one ArmorItem last tick and is
-            // empty now, so removing armor by hand also triggers a refill.
-            if (old.isEmpty() || old.getCount() != 1 || !now.isEmpty() || !(old.getItem() instanceof ArmorItem)) continue;
+            // empty now, and that piece is not in the inventory, so a piece taken off into the
+            // inventory is not put back.
+            if (old.isEmpty() || old.getCount() != 1 || !now.isEmpty() || !(old.getItem() instanceof ArmorItem) || player.getInventory().contains(old)) continue;
             int slot = this.findMatchingInventorySlot(player, old, settings, -1);
             // Only one item goes into the armor slot; the source slot keeps the rest.
             if (slot >= 0) { ItemStack replacement = player.getInventory().getItem(slot); player.getInventory().armor.set(i, replacement.copyWithCount(1)); replacement.shrink(1); this.notifyRefill(player, old, settings); }
@@ -226,9 +227,9 @@ public class TelbeVexMod {
 
     /**
      * Items must match in item and components, so differently enchanted or named copies do not
-     * match.
+     * match. Damage is left out, so a worn tool or armor piece matches a fresh copy.
      */
-    private boolean matches(ItemStack reference, ItemStack candidate) { return !candidate.isEmpty() && ItemStack.isSameItemSameComponents(reference, candidate); }
+    private boolean matches(ItemStack reference, ItemStack candidate) { if (candidate.isEmpty()) return false; ItemStack ref = reference; if (reference.isDamageableItem()) { ref = reference.copy(); ref.setDamageValue(candidate.getDamageValue()); } return ItemStack.isSameItemSameComponents(ref, candidate); }
     /**
      * The blacklist is matched on the registry key string, such as "minecraft:dirt". It is ignored
      * when the server disallows blacklists.

@@ -44,6 +44,7 @@ class ClientJobsTest {
         this.minecraft.player = this.player;
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         assertEquals("Stack Refill Config", this.minecraft.screen.getTitle().getString());
+        assertTrue(Game.render().stream().anyMatch(d -> d.text().equals("Stack Refill Config")));
     }
 
     @Test

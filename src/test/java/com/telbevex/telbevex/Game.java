@@ -65,7 +65,7 @@ final class Game {
 
     static void click(String label) { click(label, 0); }
 
-    private static List<GuiGraphics.Drawn> render() { GuiGraphics graphics = new GuiGraphics(); Minecraft.getInstance().screen.render(graphics, 0, 0, 0); return graphics.drawn; }
+    static List<GuiGraphics.Drawn> render() { GuiGraphics graphics = new GuiGraphics(); Minecraft.getInstance().screen.render(graphics, 0, 0, 0); return graphics.drawn; }
 
     /** The names drawn on the screen's blacklist rows (first) or search rows, as it renders now. */
     static List<String> rows(boolean blacklist) {

@@ -73,6 +73,7 @@ class ServerJobsTest {
         for (boolean toolRefill : List.of(true, false)) {
             Game.sendSettings(toolRefill, false, true, true, "INVENTORY_FIRST", List.of());
             this.give(0, Items.DIAMOND_PICKAXE, 1);
+            this.inventory.getItem(0).setDamageValue(1560);
             this.give(15, Items.DIAMOND_PICKAXE, 1);
             TelbeVexExample.useLastInHand(this.player);
             this.assertSlot(0, Items.DIAMOND_PICKAXE, toolRefill ? 1 : 0);
@@ -93,8 +94,10 @@ class ServerJobsTest {
     }
 
     @Test
-    void armourTakesOnePieceAndTheSourceKeepsTheRest() {
-        this.inventory.armor.set(2, new ItemStack(Items.IRON_CHESTPLATE));
+    void brokenArmourTakesOnePieceAndTheSourceKeepsTheRestButATakenOffPieceStaysOff() {
+        ItemStack worn = new ItemStack(Items.IRON_CHESTPLATE);
+        worn.setDamageValue(239);
+        this.inventory.armor.set(2, worn);
         this.give(5, Items.IRON_CHESTPLATE, 2);
         TelbeVexExample.tick(this.player);
         this.inventory.armor.set(2, ItemStack.EMPTY);
@@ -102,6 +105,14 @@ class ServerJobsTest {
         assertEquals(1, this.inventory.armor.get(2).getCount());
         this.assertSlot(5, Items.IRON_CHESTPLATE, 1);
         assertTrue(Game.messages(this.player).contains("↺ Refilled: Iron Chestplate"));
+        // Shift-click moves the worn piece into the inventory.
+        this.inventory.armor.get(2).setDamageValue(100);
+        TelbeVexExample.tick(this.player);
+        this.inventory.setItem(9, this.inventory.armor.get(2));
+        this.inventory.armor.set(2, ItemStack.EMPTY);
+        TelbeVexExample.tick(this.player);
+        assertTrue(this.inventory.armor.get(2).isEmpty());
+        this.assertSlot(9, Items.IRON_CHESTPLATE, 1);
     }
 
     @Test

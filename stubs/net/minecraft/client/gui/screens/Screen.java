@@ -35,10 +35,9 @@ public abstract class Screen {
     /** (game) */
     public List<AbstractWidget> children() { return this.children; }
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { for (AbstractWidget widget : this.children) widget.render(graphics); }
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { this.renderBackground(graphics, mouseX, mouseY, partialTick); for (AbstractWidget widget : this.children) widget.render(graphics); }
 
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    }
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { graphics.blurBackground(); }
 
     public void onClose() { this.minecraft.setScreen(null); }
 

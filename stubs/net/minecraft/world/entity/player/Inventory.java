@@ -16,6 +16,9 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack stack) { this.part(slot).set(this.index(slot), stack); }
 
+    /** Whether any slot holds the same item with the same components. */
+    public boolean contains(ItemStack stack) { for (int i = 0; i < this.getContainerSize(); i++) if (!this.getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(this.getItem(i), stack)) return true; return false; }
+
     private NonNullList<ItemStack> part(int slot) { return slot < 36 ? this.items : slot < 40 ? this.armor : this.offhand; }
 
     private int index(int slot) { return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40; }
